@@ -21,6 +21,7 @@ import android.view.ViewStub;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -321,6 +322,11 @@ public final class MainActivity extends BaseActivity {
             }
             this.downloadCompleteReceiver = null;
         }
+    }
+
+    public final void onShowFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+        this.fileChooserCallback = callback;
+        this.resultLauncher.launch(params.createIntent());
     }
 
     public final boolean isOnline() {

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.app.Activity;
+
+/** From API 31 the platform shows the splash screen until the first frame, which the keep condition holds. */
+public final class EdgeToEdgeApi31 extends EdgeToEdgeBase {
+    public EdgeToEdgeApi31(Activity activity) {
+        super(activity);
+    }
+}

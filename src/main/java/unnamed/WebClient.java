@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/** A finished page ends the refresh indicator and the progress bar. */
+public final class WebClient extends WebViewClient {
+    private final GlyphTable views;
+
+    public WebClient(GlyphTable views) {
+        this.views = views;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        views.swipeRefreshLayout.setRefreshing(false);
+        views.progressBar.setVisibility(View.GONE);
+    }
+}

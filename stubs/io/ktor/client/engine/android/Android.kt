@@ -1,0 +1,9 @@
+package io.ktor.client.engine.android
+
+import io.ktor.client.engine.HttpClientEngineConfig
+import io.ktor.client.engine.HttpClientEngineFactory
+import io.ktor.client.engine.cio.CIO
+
+// Stand-in for ktor-client-android, which no registry here serves: the engine factory hands on to
+// ktor's served CIO engine.
+object Android : HttpClientEngineFactory<HttpClientEngineConfig> by CIO
