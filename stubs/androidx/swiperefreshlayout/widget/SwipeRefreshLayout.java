@@ -1,3 +1,8 @@
+/*
+ * Stand-in for AndroidX's SwipeRefreshLayout, whose resources Debian's aapt cannot compile: a frame
+ * around one scrolling child that calls its listener when the user pulls down while the child is at
+ * its top, and shows a spinner while refreshing.
+ */
 package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-/**
- * Stand-in for AndroidX's SwipeRefreshLayout, whose resources Debian's aapt cannot compile: a frame
- * around one scrolling child that calls its listener when the user pulls down while the child is at
- * its top, and shows a spinner while refreshing.
- */
 public class SwipeRefreshLayout extends FrameLayout {
     public interface OnRefreshListener {
         void onRefresh();

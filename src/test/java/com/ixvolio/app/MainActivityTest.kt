@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Insets
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -15,6 +16,8 @@ import android.webkit.WebChromeClient
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowInsets
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -98,9 +101,14 @@ class MainActivityTest {
     }
 
     @Test
-    fun settingsButtonOpensTheSettings() {
+    fun settingsButtonKeepsClearOfTheSystemBarsAndOpensTheSettings() {
         val activity = startMain().get()
-        activity.findViewById<View>(R.id.fab_settings)!!.performClick()
+        val fab = activity.findViewById<View>(R.id.fab_settings)!!
+        val margin = (fab.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
+        val bars = WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 48)).build()
+        activity.findViewById<View>(R.id.root_container)!!.dispatchApplyWindowInsets(bars)
+        assertEquals(margin + 48, (fab.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin)
+        fab.performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 

@@ -3,10 +3,12 @@ package com.ixvolio.app
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.DialogInterface
+import android.graphics.Insets
 import android.os.Environment
 import android.os.Looper
 import android.preference.EditTextPreference
 import android.preference.PreferenceFragment
+import android.view.WindowInsets
 import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.Toolbar
@@ -33,6 +35,9 @@ class SettingsActivityTest {
         val toolbar = settings.findViewById<Toolbar>(R.id.toolbar)!!
         assertEquals("Settings", toolbar.title)
         assertNotNull(toolbar.navigationIcon)
+        val root = settings.findViewById<android.view.View>(R.id.settings_root)!!
+        root.dispatchApplyWindowInsets(WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 48)).build())
+        assertEquals(listOf(24, 48), listOf(root.paddingTop, root.paddingBottom))
 
         val fragment = settings.fragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragment
         val folder = fragment.findPreference("pref_download_path") as EditTextPreference

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for Material's MaterialToolbar, whose resources Debian's aapt cannot compile: the
+ * framework toolbar. Its back callback only collapses an expanded action view; this toolbar shows
+ * none, so the setting is only kept.
+ */
 package com.google.android.material.appbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Toolbar;
 
-/**
- * Stand-in for Material's MaterialToolbar, whose resources Debian's aapt cannot compile: the
- * framework toolbar. Its back callback only collapses an expanded action view; this toolbar shows
- * none, so the setting is only kept.
- */
 public class MaterialToolbar extends Toolbar {
     private boolean backInvokedCallbackEnabled;
 
