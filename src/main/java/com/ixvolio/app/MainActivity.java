@@ -339,7 +339,7 @@ public final class MainActivity extends BaseActivity {
         if (networkCapabilities.hasTransport(1)) return true;
         boolean cellular = networkCapabilities.hasTransport(0);
         if (cellular) return true;
-        return false;
+        return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
     public final void showOfflineView() {
