@@ -13,11 +13,11 @@ class CatchingFlow(val upstream: Flow<Any>, val handler: suspend FlowCollector<A
         try {
           upstream.collect(collector)
         } catch (cause: Throwable) {
-          nc0.G(jb0(cause), handler, cause)
+          FlowErrors.invokeSafely(ThrowingCollector(cause), handler, cause)
           // The cause is rethrown after the handler has seen it, so downstream still fails.
           throw cause
         }
-        val safeCollector = f50(collector, coroutineContext)
+        val safeCollector = SafeCollector(collector, coroutineContext)
         try {
           // The handler gets null only after upstream completes normally, and it emits through the
           // safe collector.
@@ -29,7 +29,7 @@ class CatchingFlow(val upstream: Flow<Any>, val handler: suspend FlowCollector<A
       else -> {
         // A non-null result is passed to the handler as the cause; a null result ends collection
         // here.
-        val cause = ed0.d(upstream, collector)
+        val cause = FlowErrors.catchImpl(upstream, collector)
         if (cause != null) {
           collector.handler(cause)
         }

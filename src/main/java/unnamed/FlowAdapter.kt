@@ -14,7 +14,7 @@ class FlowAdapter(val source: Any, val kind: Byte) : Flow<Any> {
                 collector.emit(el)
             }
             else -> {
-                val safeCollector = f50(collector, coroutineContext)
+                val safeCollector = SafeCollector(collector, coroutineContext)
                 try {
                     (source as suspend FlowCollector<Any>.() -> Unit)(safeCollector)
                 } finally {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.isActive
 import kotlin.coroutines.CoroutineContext
 
 // A safe collector: it emits downstream only from the context that the collection runs in.
-class f50(private val collector: FlowCollector<Any>, private val collectContext: CoroutineContext) : FlowCollector<Any> {
+class SafeCollector(private val collector: FlowCollector<Any>, private val collectContext: CoroutineContext) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         check(currentCoroutineContext() == collectContext) {
             "Flow invariant is violated: emission from another coroutine or context than the collecting one"
@@ -20,13 +20,13 @@ class f50(private val collector: FlowCollector<Any>, private val collectContext:
 }
 
 // A collector that fails every emission with [cause].
-class jb0(private val cause: Throwable) : FlowCollector<Any> {
+class ThrowingCollector(private val cause: Throwable) : FlowCollector<Any> {
     override suspend fun emit(value: Any) = throw cause
 }
 
-object nc0 {
+object FlowErrors {
     // Runs the handler on the collector; a different failure of the handler carries [cause] as suppressed.
-    suspend fun G(collector: FlowCollector<Any>, handler: suspend FlowCollector<Any>.(Throwable?) -> Unit, cause: Throwable?) {
+    suspend fun invokeSafely(collector: FlowCollector<Any>, handler: suspend FlowCollector<Any>.(Throwable?) -> Unit, cause: Throwable?) {
         try {
             collector.handler(cause)
         } catch (e: Throwable) {
@@ -34,12 +34,10 @@ object nc0 {
             throw e
         }
     }
-}
 
-object ed0 {
     // Collects upstream into the collector and returns upstream's failure, or null when it completes. A
     // failure thrown downstream, or the collection's own cancellation, is rethrown.
-    suspend fun d(upstream: Flow<Any>, collector: FlowCollector<Any>): Throwable? {
+    suspend fun catchImpl(upstream: Flow<Any>, collector: FlowCollector<Any>): Throwable? {
         var downstream: Throwable? = null
         try {
             upstream.collect {
