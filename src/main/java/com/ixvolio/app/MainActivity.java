@@ -35,9 +35,10 @@ import java.io.File;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.text.StringsKt;
+
 import unnamed.ResultContract;
 import unnamed.Builders;
-import unnamed.StringSearch;
 import unnamed.GlyphTable;
 import unnamed.Utils;
 import unnamed.DownloadReceiver;
@@ -65,7 +66,6 @@ import unnamed.ViewCallback;
 import unnamed.ScopeHolder;
 import unnamed.FileChooserRef;
 import unnamed.ChooserCoroutine;
-import unnamed.StringPrefixes;
 import unnamed.ComponentScope;
 import unnamed.MainDispatchers;
 import unnamed.EdgeToEdgeApi31;
@@ -145,7 +145,7 @@ public final class MainActivity extends BaseActivity {
             currentPath = "";
         }
         // Reset old absolute or sdcard-based paths to the default folder
-        if (StringPrefixes.contains(currentPath, "sdcard/") || StringSearch.startsWith(currentPath, "/", false)) {
+        if (StringsKt.contains(currentPath, "sdcard/", false) || StringsKt.startsWith(currentPath, "/", false)) {
             SharedPreferences.Editor editor2 = prefs2.edit();
             editor2.putString("pref_download_path", getString(R.string.pref_download_path_default));
             editor2.apply();
@@ -158,7 +158,7 @@ public final class MainActivity extends BaseActivity {
             if (folderName == null) {
                 folderName = "APPFILES";
             }
-            if (!StringSearch.startsWith(folderName, "content://", false)) {
+            if (!StringsKt.startsWith(folderName, "content://", false)) {
                 File targetDir = new File(baseDir, folderName);
                 if (!targetDir.exists()) {
                     targetDir.mkdirs();

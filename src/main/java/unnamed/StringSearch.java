@@ -1,9 +1,0 @@
-package unnamed;
-
-import kotlin.text.StringsKt;
-
-public final class StringSearch {
-    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
-        return StringsKt.startsWith(text, prefix, ignoreCase);
-    }
-}
