@@ -8,10 +8,10 @@ import android.webkit.WebView;
 
 /** The page's progress drives the progress bar; its file inputs open the activity's file chooser. */
 public final class ChromeClient extends WebChromeClient {
-    private final GlyphTable views;
+    private final PageViews views;
     private final FileChooserRef fileChooser;
 
-    public ChromeClient(GlyphTable views, FileChooserRef fileChooser) {
+    public ChromeClient(PageViews views, FileChooserRef fileChooser) {
         this.views = views;
         this.fileChooser = fileChooser;
     }

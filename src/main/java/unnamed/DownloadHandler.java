@@ -14,9 +14,9 @@ import com.ixvolio.app.R;
 
 /** Queues the page's downloads with the system into Downloads/<download folder>. */
 public final class DownloadHandler implements DownloadListener {
-    private final GlyphTable views;
+    private final PageViews views;
 
-    public DownloadHandler(GlyphTable views) {
+    public DownloadHandler(PageViews views) {
         this.views = views;
     }
 

@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 
 /** A finished page ends the refresh indicator and the progress bar. */
 public final class WebClient extends WebViewClient {
-    private final GlyphTable views;
+    private final PageViews views;
 
-    public WebClient(GlyphTable views) {
+    public WebClient(PageViews views) {
         this.views = views;
     }
 

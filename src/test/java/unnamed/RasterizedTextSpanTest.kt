@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RasterizedTextSpanTest {
-    private val font = GlyphTable(null).apply {
+    private val font = GlyphTable().apply {
         typeface = Typeface.MONOSPACE
         codeUnits = charArrayOf('a', 'b', '\uD83D', '\uDE00')
     }

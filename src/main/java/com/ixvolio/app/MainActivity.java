@@ -39,7 +39,7 @@ import kotlin.text.StringsKt;
 
 import unnamed.ResultContract;
 import unnamed.Builders;
-import unnamed.GlyphTable;
+import unnamed.PageViews;
 import unnamed.Utils;
 import unnamed.DownloadReceiver;
 import unnamed.Scopes;
@@ -189,7 +189,7 @@ public final class MainActivity extends BaseActivity {
         View offlineStub = findViewById(R.id.offline_stub);
         this.offlineStub = (ViewStub) offlineStub;
 
-        GlyphTable webViewClient = new GlyphTable(this);
+        PageViews pageViews = new PageViews(this);
         if (this.webView == null) {
             Preconditions.throwUninitialized("webView");
             throw null;
@@ -206,9 +206,9 @@ public final class MainActivity extends BaseActivity {
         }
         FileChooserRef fileChooserRef = new FileChooserRef(2, this, MainActivity.class, "onShowFileChooser", "onShowFileChooser(Landroid/webkit/ValueCallback;Landroid/webkit/WebChromeClient$FileChooserParams;)V", 0);
 
-        webViewClient.webView = (WebView) this.webView;
-        webViewClient.swipeRefreshLayout = swipeRefreshLayout2;
-        webViewClient.progressBar = progressBar2;
+        pageViews.webView = (WebView) this.webView;
+        pageViews.swipeRefreshLayout = swipeRefreshLayout2;
+        pageViews.progressBar = progressBar2;
 
         ((WebView) this.webView).setOnScrollChangeListener((View.OnScrollChangeListener) new ScrollListener(swipeRefreshLayout2));
 
@@ -234,9 +234,9 @@ public final class MainActivity extends BaseActivity {
         ViewCallback refreshCallback = new ViewCallback((WebView) this.webView);
         swipeRefreshLayout2.setOnRefreshListener(refreshCallback);
 
-        ((WebView) this.webView).setWebViewClient(new WebClient(webViewClient));
-        ((WebView) this.webView).setWebChromeClient(new ChromeClient(webViewClient, fileChooserRef));
-        ((WebView) this.webView).setDownloadListener(new DownloadHandler(webViewClient));
+        ((WebView) this.webView).setWebViewClient(new WebClient(pageViews));
+        ((WebView) this.webView).setWebChromeClient(new ChromeClient(pageViews, fileChooserRef));
+        ((WebView) this.webView).setDownloadListener(new DownloadHandler(pageViews));
 
         this.downloadCompleteReceiver = new DownloadReceiver(this, (byte) 1);
         IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
