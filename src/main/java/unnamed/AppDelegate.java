@@ -7,7 +7,7 @@ import android.view.MenuInflater;
 /** The action bar side of an activity: the bar itself, its title and the way back to the activity. */
 public final class AppDelegate {
     public final Object host;
-    public Preconditions actionBar;
+    public CompatActionBar actionBar;
     public MenuInflater menuInflater;
     public final WindowCallback windowCallback;
     public CharSequence title;

@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
         return appDelegate;
     }
 
-    public Preconditions getCompatActionBar() {
+    public CompatActionBar getCompatActionBar() {
         appDelegate.initActionBar();
         return appDelegate.actionBar;
     }

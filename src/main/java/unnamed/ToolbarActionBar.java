@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.Toolbar;
 
 /** An action bar on a toolbar of the layout: its title, its menu items and its up button reach the activity. */
-public final class ToolbarActionBar extends Preconditions {
+public final class ToolbarActionBar extends CompatActionBar {
     private final Toolbar toolbar;
     public final Toolbar.OnMenuItemClickListener menuCallback;
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.ActionBar;
 
 /** The action bar that the window's theme gives, handed on to the framework's. */
-public final class WindowDecorActionBar extends Preconditions {
+public final class WindowDecorActionBar extends CompatActionBar {
     private final ActionBar actionBar;
 
     public WindowDecorActionBar(ActionBar actionBar) {

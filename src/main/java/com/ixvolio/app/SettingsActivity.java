@@ -12,7 +12,7 @@ import unnamed.FragmentTx;
 import unnamed.Utils;
 import unnamed.ViewCompat;
 import unnamed.AppDelegate;
-import unnamed.Preconditions;
+import unnamed.CompatActionBar;
 import unnamed.InsetsListener;
 import unnamed.SettingsFragment;
 import unnamed.BaseActivity;
@@ -35,7 +35,7 @@ public final class SettingsActivity extends BaseActivity {
         // Install the toolbar as the support action bar
         if (host instanceof Activity) {
             delegate.initActionBar();
-            Preconditions currentActionBar = delegate.actionBar;
+            CompatActionBar currentActionBar = delegate.actionBar;
             if (currentActionBar instanceof WindowDecorActionBar) {
                 Utils.fail("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
                 return;
@@ -62,11 +62,11 @@ public final class SettingsActivity extends BaseActivity {
             }
             delegate.invalidateMenu();
         }
-        Preconditions actionBar = getCompatActionBar();
+        CompatActionBar actionBar = getCompatActionBar();
         if (actionBar != null) {
             actionBar.setHomeAsUpEnabled(true);
         }
-        Preconditions shownActionBar = getCompatActionBar();
+        CompatActionBar shownActionBar = getCompatActionBar();
         if (shownActionBar != null) {
             shownActionBar.show();
         }
