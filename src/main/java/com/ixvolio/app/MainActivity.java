@@ -68,8 +68,8 @@ import unnamed.FileChooserRef;
 import unnamed.ChooserCoroutine;
 import unnamed.ComponentScope;
 import unnamed.MainDispatchers;
-import unnamed.EdgeToEdgeApi31;
-import unnamed.EdgeToEdgeBase;
+import unnamed.SplashScreenApi31;
+import unnamed.SplashScreen;
 import unnamed.Dispatcher;
 
 public final class MainActivity extends BaseActivity {
@@ -94,13 +94,13 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EdgeToEdgeBase edgeToEdge;
+        SplashScreen splashScreen;
         if (Build.VERSION.SDK_INT >= 31) {
-            edgeToEdge = new EdgeToEdgeApi31(this);
+            splashScreen = new SplashScreenApi31(this);
         } else {
-            edgeToEdge = new EdgeToEdgeBase(this);
+            splashScreen = new SplashScreen(this);
         }
-        edgeToEdge.install();
+        splashScreen.install();
 
         super.onCreate(savedInstanceState);
 
@@ -175,7 +175,7 @@ public final class MainActivity extends BaseActivity {
         ViewCallback paddingCallback = new ViewCallback(fab);
         WeakHashMap viewMap = ViewTags.viewMap;
         ViewCompat.setOnApplyWindowInsetsListener(rootRefer, paddingCallback);
-        edgeToEdge.setKeepCondition(new Utils((byte) 21));
+        splashScreen.setKeepCondition(new Utils((byte) 21));
 
         BackPressedCallback callback = new BackPressedCallback(this);
         getBackDispatcher().addCallback(callback, this);

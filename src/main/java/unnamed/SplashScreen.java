@@ -7,10 +7,10 @@ import android.view.ViewTreeObserver;
 import java.util.function.BooleanSupplier;
 
 /** The splash screen: the window's own theme shows it, and the keep condition holds the first frame. */
-public class EdgeToEdgeBase {
+public class SplashScreen {
     protected final Activity activity;
 
-    public EdgeToEdgeBase(Activity activity) {
+    public SplashScreen(Activity activity) {
         this.activity = activity;
     }
 
