@@ -82,7 +82,7 @@ public final class UpdateInfoSerializer implements GeneratedSerializer {
                 // -1 means the structure has no more elements.
                 index = composite.decodeElementIndex(descriptor);
                 switch (index) {
-                    case -1:
+                    case CompositeDecoder.DECODE_DONE:
                         decoding = false;
                         break;
                     case 0:

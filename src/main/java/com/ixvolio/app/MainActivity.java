@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
@@ -95,7 +96,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         SplashScreen splashScreen;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             splashScreen = new SplashScreenApi31(this);
         } else {
             splashScreen = new SplashScreen(this);
@@ -105,9 +106,9 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowHelper.applyApi35(window);
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowHelper.applyApi30(window);
         } else {
             View decorView = window.getDecorView();
@@ -116,7 +117,7 @@ public final class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = getString(R.string.download_channel_name);
             String channelDesc = getString(R.string.download_channel_desc);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -218,13 +219,13 @@ public final class MainActivity extends BaseActivity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " AppWebView/1.0");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(true);
         }
 
-        if ((getApplicationInfo().flags & 2) != 0) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -240,10 +241,10 @@ public final class MainActivity extends BaseActivity {
 
         this.downloadCompleteReceiver = new DownloadReceiver(this, (byte) 1);
         IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(this.downloadCompleteReceiver, filter, null, null, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.downloadCompleteReceiver, filter, null, null, Context.RECEIVER_EXPORTED);
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 registerReceiver(this.downloadCompleteReceiver, filter, null, null, 0);
             } else {
                 registerReceiver(this.downloadCompleteReceiver, filter, null, null);
@@ -278,7 +279,7 @@ public final class MainActivity extends BaseActivity {
             showOfflineView();
         }
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1001);
             }
@@ -336,8 +337,8 @@ public final class MainActivity extends BaseActivity {
         if (activeNetwork == null) return false;
         NetworkCapabilities networkCapabilities = ((ConnectivityManager) connectivityManager).getNetworkCapabilities(activeNetwork);
         if (networkCapabilities == null) return false;
-        if (networkCapabilities.hasTransport(1)) return true;
-        boolean cellular = networkCapabilities.hasTransport(0);
+        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) return true;
+        boolean cellular = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
         if (cellular) return true;
         return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
