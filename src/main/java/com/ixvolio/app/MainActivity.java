@@ -33,7 +33,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.text.StringsKt;
@@ -47,7 +46,6 @@ import unnamed.Scopes;
 import unnamed.ViewCompat;
 import unnamed.BackPressedCallback;
 import unnamed.ResultLauncher;
-import unnamed.Dispatchers;
 import unnamed.PrefNames;
 import unnamed.Preconditions;
 import unnamed.SupervisorJob;
@@ -55,13 +53,11 @@ import unnamed.CoroutineContext;
 import unnamed.BaseActivity;
 import unnamed.ScrollListener;
 import unnamed.WindowHelper;
-import unnamed.ViewTags;
 import unnamed.DownloadHandler;
 import unnamed.ScopeAction;
 import unnamed.ChromeClient;
 import unnamed.ContextScope;
 import unnamed.WebClient;
-import unnamed.ActivityRegistry;
 import unnamed.ClickListener;
 import unnamed.ViewCallback;
 import unnamed.ScopeHolder;
@@ -71,7 +67,6 @@ import unnamed.ComponentScope;
 import unnamed.MainDispatchers;
 import unnamed.SplashScreenApi31;
 import unnamed.SplashScreen;
-import unnamed.Dispatcher;
 
 public final class MainActivity extends BaseActivity {
     public WebView webView;
@@ -89,8 +84,7 @@ public final class MainActivity extends BaseActivity {
     public MainActivity() {
         ResultContract contract = new ResultContract((byte) 0);
         ViewCallback resultCallback = new ViewCallback(this);
-        ActivityRegistry registry = this.activityResultRegistry;
-        resultLauncher = registry.register("activity_rq#" + nextRequestCode.getAndIncrement(), this, contract, resultCallback);
+        resultLauncher = activityResultRegistry.register("activity_rq#" + nextRequestCode.getAndIncrement(), this, contract, resultCallback);
     }
 
     @Override
@@ -129,8 +123,8 @@ public final class MainActivity extends BaseActivity {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build());
-            NotificationManager alloc = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            alloc.createNotificationChannel(channel);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channel);
         }
 
         SharedPreferences prefs = getSharedPreferences(PrefNames.defaultName(this), Context.MODE_PRIVATE);
@@ -169,26 +163,21 @@ public final class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_settings);
+        FloatingActionButton fab = findViewById(R.id.fab_settings);
         fab.setOnClickListener(new ClickListener(this, (byte) 0));
 
-        View rootRefer = findViewById(R.id.root_container);
+        View root = findViewById(R.id.root_container);
         ViewCallback paddingCallback = new ViewCallback(fab);
-        WeakHashMap viewMap = ViewTags.viewMap;
-        ViewCompat.setOnApplyWindowInsetsListener(rootRefer, paddingCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(root, paddingCallback);
         splashScreen.setKeepCondition(new Utils((byte) 21));
 
         BackPressedCallback callback = new BackPressedCallback(this);
         getBackDispatcher().addCallback(callback, this);
 
-        View webView = findViewById(R.id.web);
-        this.webView = (WebView) webView;
-        View swipeRefreshLayout = findViewById(R.id.swipe);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) swipeRefreshLayout;
-        View progressBar = findViewById(R.id.progress_bar);
-        this.progressBar = (ProgressBar) progressBar;
-        View offlineStub = findViewById(R.id.offline_stub);
-        this.offlineStub = (ViewStub) offlineStub;
+        this.webView = findViewById(R.id.web);
+        this.swipeRefreshLayout = findViewById(R.id.swipe);
+        this.progressBar = findViewById(R.id.progress_bar);
+        this.offlineStub = findViewById(R.id.offline_stub);
 
         PageViews pageViews = new PageViews(this);
         if (this.webView == null) {
@@ -207,13 +196,13 @@ public final class MainActivity extends BaseActivity {
         }
         FileChooserRef fileChooserRef = new FileChooserRef(2, this, MainActivity.class, "onShowFileChooser", "onShowFileChooser(Landroid/webkit/ValueCallback;Landroid/webkit/WebChromeClient$FileChooserParams;)V", 0);
 
-        pageViews.webView = (WebView) this.webView;
+        pageViews.webView = this.webView;
         pageViews.swipeRefreshLayout = swipeRefreshLayout2;
         pageViews.progressBar = progressBar2;
 
-        ((WebView) this.webView).setOnScrollChangeListener((View.OnScrollChangeListener) new ScrollListener(swipeRefreshLayout2));
+        this.webView.setOnScrollChangeListener(new ScrollListener(swipeRefreshLayout2));
 
-        WebSettings webSettings = ((WebView) this.webView).getSettings();
+        WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
@@ -230,14 +219,14 @@ public final class MainActivity extends BaseActivity {
         }
 
         CookieManager.getInstance().setAcceptCookie(true);
-        CookieManager.getInstance().setAcceptThirdPartyCookies((WebView) this.webView, true);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
 
-        ViewCallback refreshCallback = new ViewCallback((WebView) this.webView);
+        ViewCallback refreshCallback = new ViewCallback(this.webView);
         swipeRefreshLayout2.setOnRefreshListener(refreshCallback);
 
-        ((WebView) this.webView).setWebViewClient(new WebClient(pageViews));
-        ((WebView) this.webView).setWebChromeClient(new ChromeClient(pageViews, fileChooserRef));
-        ((WebView) this.webView).setDownloadListener(new DownloadHandler(pageViews));
+        this.webView.setWebViewClient(new WebClient(pageViews));
+        this.webView.setWebChromeClient(new ChromeClient(pageViews, fileChooserRef));
+        this.webView.setDownloadListener(new DownloadHandler(pageViews));
 
         this.downloadCompleteReceiver = new DownloadReceiver(this, (byte) 1);
         IntentFilter filter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
@@ -252,21 +241,21 @@ public final class MainActivity extends BaseActivity {
         }
 
         Intent intent = getIntent();
-        String defaultUrl = null;
+        String linkUrl = null;
         Uri data = intent != null ? intent.getData() : null;
         if (data != null) {
             String scheme = data.getScheme();
             if ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme)) {
-                defaultUrl = data.toString();
+                linkUrl = data.toString();
             }
         }
-        String url = defaultUrl != null ? defaultUrl : "https://portal.example/";
+        String url = linkUrl != null ? linkUrl : "https://portal.example/";
         if (isOnline()) {
             SwipeRefreshLayout srl2 = this.swipeRefreshLayout;
             if (srl2 != null) {
                 srl2.setRefreshing(true);
                 if (this.webView != null) {
-                    ((WebView) this.webView).loadUrl(url);
+                    this.webView.loadUrl(url);
                 } else {
                     Preconditions.throwUninitialized("webView");
                     throw null;
@@ -291,18 +280,16 @@ public final class MainActivity extends BaseActivity {
         ContextScope scope;
         outer:
         while (true) {
-            scope = (ContextScope) ((AtomicReference) scopeHolder.scopeRef).get();
+            scope = scopeHolder.scopeRef.get();
             if (scope != null) {
                 break;
             }
             SupervisorJob job = new SupervisorJob(null);
-            Dispatcher dispatcher = Dispatchers.defaultDispatcher;
             CoroutineContext context = Scopes.plus(job, MainDispatchers.dispatcher.immediate);
             scope = new ContextScope(componentScope, context);
-            AtomicReference scopeRef = (AtomicReference) scopeHolder.scopeRef;
+            AtomicReference<ContextScope> scopeRef = scopeHolder.scopeRef;
             do {
                 if (scopeRef.compareAndSet(null, scope)) {
-                    Dispatcher launchDispatcher = Dispatchers.defaultDispatcher;
                     Builders.launch(scope, MainDispatchers.dispatcher.immediate, new ScopeAction(scope, null), 2);
                     break outer;
                 }
@@ -331,15 +318,14 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final boolean isOnline() {
-        Object connectivityManager = getSystemService(ConnectivityManager.class);
+        ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
         if (connectivityManager == null) return false;
-        Network activeNetwork = ((ConnectivityManager) connectivityManager).getActiveNetwork();
+        Network activeNetwork = connectivityManager.getActiveNetwork();
         if (activeNetwork == null) return false;
-        NetworkCapabilities networkCapabilities = ((ConnectivityManager) connectivityManager).getNetworkCapabilities(activeNetwork);
+        NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
         if (networkCapabilities == null) return false;
         if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) return true;
-        boolean cellular = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
-        if (cellular) return true;
+        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) return true;
         return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
@@ -348,19 +334,18 @@ public final class MainActivity extends BaseActivity {
             Preconditions.throwUninitialized("webView");
             throw null;
         }
-        ((WebView) this.webView).setVisibility(View.GONE);
+        this.webView.setVisibility(View.GONE);
         SwipeRefreshLayout srl = this.swipeRefreshLayout;
         if (srl != null) {
             srl.setRefreshing(false);
             if (this.offlineView == null) {
                 if (this.offlineStub != null) {
-                    ViewStub stub = (ViewStub) this.offlineStub;
-                    this.offlineView = stub.inflate();
+                    this.offlineView = this.offlineStub.inflate();
                     View inflated = this.offlineView;
                     if (inflated != null) {
-                        Button btnRetry = (Button) inflated.findViewById(R.id.btn_retry);
+                        Button btnRetry = inflated.findViewById(R.id.btn_retry);
                         if (btnRetry != null) {
-                            btnRetry.setOnClickListener((View.OnClickListener) (new ClickListener(this, (byte) 1)));
+                            btnRetry.setOnClickListener(new ClickListener(this, (byte) 1));
                         }
                     }
                 } else {
