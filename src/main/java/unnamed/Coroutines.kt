@@ -53,10 +53,6 @@ object Scopes {
 // dispatcher has one, other dispatchers are their own.
 class Dispatcher(@JvmField val immediate: CoroutineDispatcher)
 
-object Dispatchers {
-    @JvmField val defaultDispatcher = Dispatcher(kotlinx.coroutines.Dispatchers.Default)
-}
-
 object MainDispatchers {
     @JvmField val dispatcher = Dispatcher(kotlinx.coroutines.Dispatchers.Main.immediate)
 }

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import java.util.WeakHashMap;
-
 import unnamed.FragmentTx;
 import unnamed.Utils;
 import unnamed.ViewCompat;
@@ -17,7 +15,6 @@ import unnamed.InsetsListener;
 import unnamed.SettingsFragment;
 import unnamed.BaseActivity;
 import unnamed.FragmentManager;
-import unnamed.ViewTags;
 import unnamed.WindowDecorActionBar;
 import unnamed.HostComponent;
 import unnamed.ToolbarActionBar;
@@ -29,8 +26,8 @@ public final class SettingsActivity extends BaseActivity {
 
         setContentView(R.layout.activity_settings);
 
-        MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
-        AppDelegate delegate = (AppDelegate) getAppDelegate();
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+        AppDelegate delegate = getAppDelegate();
         Object host = delegate.host;
         // Install the toolbar as the support action bar
         if (host instanceof Activity) {
@@ -73,7 +70,6 @@ public final class SettingsActivity extends BaseActivity {
 
         View root = findViewById(R.id.settings_root);
         InsetsListener listener = new InsetsListener();
-        WeakHashMap viewMap = ViewTags.viewMap;
         ViewCompat.setOnApplyWindowInsetsListener(root, listener);
 
         if (savedInstanceState == null) {
