@@ -9,8 +9,6 @@ public abstract class WindowInsetsHelper {
      * Forwards the insets to the view unchanged.
      */
     public static WindowInsets applyWindowInsets(View view, WindowInsets windowInsets) {
-        // reading the shared insets setting makes sure its holder class is initialized
-        int level = WindowInsetsConfig.level;
         // Returns whatever the view's dispatch returns.
         return view.dispatchApplyWindowInsets(windowInsets);
     }
