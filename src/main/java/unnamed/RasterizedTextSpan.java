@@ -8,8 +8,6 @@ import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.ReplacementSpan;
 
-import java.nio.ByteBuffer;
-
 /**
  * A span that replaces the covered text with a single glyph taken from the
  * rasterizer's font, scaled to the height of the current paint's font.
@@ -99,13 +97,13 @@ public final class RasterizedTextSpan extends ReplacementSpan {
 
         {
 
-            Typeface typeface = (Typeface) rasterizer.fontTable.typeface;
+            Typeface typeface = rasterizer.fontTable.typeface;
             Typeface current = drawPaint.getTypeface();
             drawPaint.setTypeface(typeface);
             // Each glyph takes two char code units in codeUnits, so glyph 3 starts at offset 6.
             int codeUnitOffset = rasterizer.glyphIndex * 2;
-            canvas.drawText((char[]) rasterizer.fontTable.codeUnits, codeUnitOffset, 2, x,
-                    (float) y, drawPaint);
+            canvas.drawText(rasterizer.fontTable.codeUnits, codeUnitOffset, 2, x,
+                    y, drawPaint);
             // drawPaint may be the caller's paint, so its typeface is restored after drawing.
             drawPaint.setTypeface(current);
 
@@ -124,12 +122,12 @@ public final class RasterizedTextSpan extends ReplacementSpan {
         int heightOffset = metadata.fieldOffset(14);
         // With a height of 35 and field 14 equal to 70, scale is 0.5.
         scale = expectedHeight / (heightOffset != 0
-                ? ((ByteBuffer) metadata.buffer).getShort(heightOffset + metadata.position) : (short) 0);
+                ? metadata.buffer.getShort(heightOffset + metadata.position) : (short) 0);
 
         GlyphMetadata heightMetadata = rasterizer.getMetadata();
         int repeatedHeightOffset = heightMetadata.fieldOffset(14);
         if (repeatedHeightOffset != 0) {
-            ((ByteBuffer) heightMetadata.buffer).getShort(repeatedHeightOffset + heightMetadata.position);
+            heightMetadata.buffer.getShort(repeatedHeightOffset + heightMetadata.position);
         }
 
         // metadata field 12, scaled, is the horizontal advance of the span
@@ -138,7 +136,7 @@ public final class RasterizedTextSpan extends ReplacementSpan {
         // With field 12 equal to 90 and scale 0.5, advance is 45. The fraction is truncated. If
         // the field is absent, advance is 0.
         advance = (short) (int) ((widthOffset != 0
-                ? ((ByteBuffer) widthMetadata.buffer).getShort(widthOffset + widthMetadata.position)
+                ? widthMetadata.buffer.getShort(widthOffset + widthMetadata.position)
                 : (short) 0) * scale);
         // Reports the paint's own metrics, so the line height follows the text font and not the
         // glyph.
