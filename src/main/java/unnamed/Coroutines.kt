@@ -76,7 +76,7 @@ class ScopeAction(private val scope: ContextScope, completion: Continuation?) : 
 }
 
 // Offers a newer published version of the app: its name and release notes; accepting opens its apkUrl.
-class ChooserCoroutine(private val activity: MainActivity, completion: Continuation?) : suspend (CoroutineScope) -> Unit {
+class UpdateCheckCoroutine(private val activity: MainActivity, completion: Continuation?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         val info = UpdateChecker.checkForUpdate(activity) ?: return
         AlertDialog.Builder(activity)

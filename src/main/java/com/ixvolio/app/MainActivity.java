@@ -62,7 +62,7 @@ import unnamed.ClickListener;
 import unnamed.ViewCallback;
 import unnamed.ScopeHolder;
 import unnamed.FileChooserRef;
-import unnamed.ChooserCoroutine;
+import unnamed.UpdateCheckCoroutine;
 import unnamed.ComponentScope;
 import unnamed.MainDispatchers;
 import unnamed.SplashScreenApi31;
@@ -295,7 +295,7 @@ public final class MainActivity extends BaseActivity {
                 }
             } while (scopeRef.get() == null);
         }
-        Builders.launch(scope, null, new ChooserCoroutine(this, null), 3);
+        Builders.launch(scope, null, new UpdateCheckCoroutine(this, null), 3);
     }
 
 
